@@ -376,6 +376,9 @@ public class MainActivityFragment extends Fragment {
     }
 
     public void scrollToTop() {
+        if (getView() != null) {
+            getView().scrollTo(0, 0);
+        }
     }
     /**
      * Runs one dashboard request off the main thread. It shows a progress dialog for the whole
