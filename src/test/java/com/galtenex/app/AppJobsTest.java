@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galtenex.app.Fragments.MainActivityFragment;
+import com.galtenex.app.Utils.Webservices;
 
 import dashboard.DashboardServer;
 
@@ -47,7 +48,7 @@ public class AppJobsTest {
     public void startServer() throws Exception {
         data = DashboardServer.data();
         server = new DashboardServer(data);
-        com.galtenex.app.Utils.Webservices.DASHBOARD_WEBSERVICE = server.dashboardUrl();
+        Webservices.DASHBOARD_WEBSERVICE = server.dashboardUrl();
     }
 
     @After
