@@ -32,10 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The app's jobs, run from its activities against the dashboard server stand-in. */
@@ -133,13 +137,25 @@ public class AppJobsTest {
             assertEquals(Color.parseColor(apps[k][4]), ((TextView) activity.findViewById(ids[k][1])).getCurrentTextColor());
         }
         assertEquals(View.GONE, activity.findViewById(R.id.card_4).getVisibility());
+
+        // Leaving the dashboard while its request runs: the late reply neither crashes the app nor
+        // leaves the progress dialog up.
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        left.pause().stop().destroy();
+        Thread request = new Thread(requests.get(0));
+        request.start();
+        request.join();
+        waitFor(() -> !progress.isShowing());
     }
 
     @Test
     public void scoreImageFollowsTheScoreRanges() throws Exception {
         JSONObject ann = data.getJSONArray("accounts").getJSONObject(0);
         Object[][] cases = {{"10", null}, {"15", R.drawable.score_25}, {"40", R.drawable.score_50},
-                {"60", R.drawable.score_75}, {"80", R.drawable.score_90}, {"95", R.drawable.score_15}};
+                {"60", R.drawable.score_75}, {"80", R.drawable.score_90}, {"95", R.drawable.score_90}};
         for (Object[] c : cases) {
             ann.put("profile_score", c[0]);
             View image = dashboard("1001", "tok-ann-1001").findViewById(R.id.iv_prof_score);
@@ -156,6 +172,11 @@ public class AppJobsTest {
         MainActivity activity = dashboard("1001", "wrong-token");
         assertEquals("Your session is not valid. Please login again.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.card_1).getVisibility());
+
+        // An error status from the server is told to the user too.
+        Webservices.DASHBOARD_WEBSERVICE = server.base() + "/app_api/missing.php";
+        dashboard("1001", "tok-ann-1001");
+        assertEquals("Could not load your profile. Please try again.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

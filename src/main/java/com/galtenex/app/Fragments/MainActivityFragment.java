@@ -1,5 +1,6 @@
 package com.galtenex.app.Fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -54,6 +55,7 @@ import org.json.JSONObject;
  */
 public class MainActivityFragment extends Fragment {
     private static final String TAG = MainActivityFragment.class.getSimpleName();
+    private static final String LOAD_FAILED = "Could not load your profile. Please try again.";
     private SystemBarTintManager.SystemBarConfig config;
     Context mcontext;
     CardView card_1,card_2,card_3,card_4,card_5,card_6,card_7,card_8,card_9,card_10,
@@ -387,6 +389,8 @@ public class MainActivityFragment extends Fragment {
      */
     private class DashboardData extends AsyncTask<String, Void, Void> {
         String full_name = null;
+        /** Set when the request or its response fails, so onPostExecute tells the user. */
+        boolean failed = false;
 
         /**
          * getActivity() is evaluated when the task is constructed in onCreateView, so the fragment
@@ -444,10 +448,10 @@ public class MainActivityFragment extends Fragment {
                     dStream.close();
 
                 } catch (Exception e) {
-                    // A failure while building or sending the request is only logged. The read
-                    // below then runs on the same connection, and when it throws an IOException,
-                    // no Runnable is posted and every list stays null.
+                    // A failure while building or sending the request ends the call as an
+                    // IOException, so no response is read and the user is told.
                     e.printStackTrace();
+                    throw new IOException(e);
                 }
 
                 final StringBuilder output = new StringBuilder();
@@ -457,24 +461,30 @@ public class MainActivityFragment extends Fragment {
                 String line;
                 // readLine drops line breaks, so a multi-line response reaches decrypt with its
                 // lines joined and nothing between them.
-                while ((line = br.readLine()) != null) {
-                    responseOutput.append(line);
+                try {
+                    while ((line = br.readLine()) != null) {
+                        responseOutput.append(line);
+                    }
+                } finally {
+                    br.close();
+                    connection.disconnect();
                 }
-                br.close();
                 output.append(responseOutput.toString());
 
-                getActivity().runOnUiThread(new Runnable() {
+                // mcontext, not getActivity(), which is null once the fragment is detached.
+                ((Activity) mcontext).runOnUiThread(new Runnable() {
                     public void run() {
                         String s = output.toString();
                         try {
                             new ApiCrypter();
                             String res= ApiCrypter.decrypt(s);
                             // The reply is decrypted first and URL-decoded second. If either step
-                            // throws, s keeps its last value, either the raw body or the decrypted
-                            // text, and JSON parsing is tried on that.
+                            // throws, the user is told and nothing is parsed.
                             s= URLDecoder.decode(res, "UTF-8");
                         } catch (Exception e) {
                             e.printStackTrace();
+                            UtilMethod.showMsg(mcontext, LOAD_FAILED);
+                            return;
                         }
                         Log.d("Dashboard Data : ", s);
                         // All lists are replaced rather than cleared. A later load therefore never
@@ -591,6 +601,7 @@ public class MainActivityFragment extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -602,9 +613,16 @@ public class MainActivityFragment extends Fragment {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             UtilMethod.HideProgressDialogue();
+            // A detached fragment has no resources and its views are gone.
+            if (!isAdded()) {
+                return;
+            }
+            if (failed) {
+                UtilMethod.showMsg(mcontext, LOAD_FAILED);
+            }
             // These ranges share their edges, and each later match replaces the earlier
             // background. So 15 ends on score_25, while 25, 50 and 75 end on the higher image (25
-            // gives score_50). Scores above 90 keep score_15, and scores below 15 set no image.
+            // gives score_50). Scores above 75 get score_90, and scores below 15 set no image.
             if(score_no>=15) {
                 // setBackground exists only from API 16, so older devices use
                 // setBackgroundDrawable.
@@ -635,7 +653,7 @@ public class MainActivityFragment extends Fragment {
                     prof_img.setBackground(getResources().getDrawable(R.drawable.score_75));
                 }
             }
-            if(score_no>=75&&score_no<=90) {
+            if(score_no>=75) {
                 if (Build.VERSION.SDK_INT < 16) {
                     prof_img.setBackgroundDrawable(getResources().getDrawable(R.drawable.score_90));
                 } else {

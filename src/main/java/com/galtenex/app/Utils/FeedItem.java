@@ -156,4 +156,13 @@ public class FeedItem {
         return app_type != null ? app_type.equals(feedItem.app_type) : feedItem.app_type == null;
 
     }
+
+    // Built from the same four fields as equals, so equal items share a hash code
+    @Override
+    public int hashCode() {
+        int result = app_name != null ? app_name.hashCode() : 0;
+        result = 31 * result + (amount != null ? amount.hashCode() : 0);
+        result = 31 * result + (app_desc != null ? app_desc.hashCode() : 0);
+        return 31 * result + (app_type != null ? app_type.hashCode() : 0);
+    }
 }
