@@ -55,7 +55,6 @@ import org.json.JSONObject;
  */
 public class MainActivityFragment extends Fragment {
     private static final String TAG = MainActivityFragment.class.getSimpleName();
-    private static final String LOAD_FAILED = "Could not load your profile. Please try again.";
     private SystemBarTintManager.SystemBarConfig config;
     Context mcontext;
     CardView card_1,card_2,card_3,card_4,card_5,card_6,card_7,card_8,card_9,card_10,
@@ -450,7 +449,6 @@ public class MainActivityFragment extends Fragment {
                 } catch (Exception e) {
                     // A failure while building or sending the request ends the call as an
                     // IOException, so no response is read and the user is told.
-                    e.printStackTrace();
                     throw new IOException(e);
                 }
 
@@ -479,11 +477,11 @@ public class MainActivityFragment extends Fragment {
                             new ApiCrypter();
                             String res= ApiCrypter.decrypt(s);
                             // The reply is decrypted first and URL-decoded second. If either step
-                            // throws, the user is told and nothing is parsed.
+                            // throws, nothing is parsed and onPostExecute tells the user.
                             s= URLDecoder.decode(res, "UTF-8");
                         } catch (Exception e) {
                             e.printStackTrace();
-                            UtilMethod.showMsg(mcontext, LOAD_FAILED);
+                            failed = true;
                             return;
                         }
                         Log.d("Dashboard Data : ", s);
@@ -618,7 +616,7 @@ public class MainActivityFragment extends Fragment {
                 return;
             }
             if (failed) {
-                UtilMethod.showMsg(mcontext, LOAD_FAILED);
+                UtilMethod.showMsg(mcontext, "Could not load your profile. Please try again.");
             }
             // These ranges share their edges, and each later match replaces the earlier
             // background. So 15 ends on score_25, while 25, 50 and 75 end on the higher image (25
