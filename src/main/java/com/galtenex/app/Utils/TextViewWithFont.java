@@ -15,35 +15,20 @@ public class TextViewWithFont extends TextView {
     {
         super(context, attrs);
 
-        Typeface fontsStyle;
-        {
-            fontsStyle = Typeface.createFromAsset(context.getAssets(), "Bariol_Bold.otf");
-        }
-
-        setTypeface(fontsStyle);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "Bariol_Bold.otf"));
     }
 
     public TextViewWithFont(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
 
-        Typeface fontsStyle;
-        {
-            fontsStyle = Typeface.createFromAsset(context.getAssets(), "Bariol_Bold.otf");
-        }
-
-        setTypeface(fontsStyle);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "Bariol_Bold.otf"));
     }
 
     public TextViewWithFont(Context context)
     {
         super(context);
 
-        Typeface fontsStyle;
-        {
-            fontsStyle = Typeface.createFromAsset(context.getAssets(), "Bariol_Bold.otf");
-        }
-
-        setTypeface(fontsStyle);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "Bariol_Bold.otf"));
     }
 }

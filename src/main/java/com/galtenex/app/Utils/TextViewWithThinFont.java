@@ -15,35 +15,20 @@ public class TextViewWithThinFont extends TextView {
     {
         super(context, attrs);
 
-        Typeface fontsStyle;
-        {
-            fontsStyle = Typeface.createFromAsset(context.getAssets(), "AvenirNextLTPro-Medium.otf");
-        }
-
-        setTypeface(fontsStyle);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "AvenirNextLTPro-Medium.otf"));
     }
 
     public TextViewWithThinFont(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
 
-        Typeface fontsStyle;
-        {
-            fontsStyle = Typeface.createFromAsset(context.getAssets(), "AvenirNextLTPro-Medium.otf");
-        }
-
-        setTypeface(fontsStyle);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "AvenirNextLTPro-Medium.otf"));
     }
 
     public TextViewWithThinFont(Context context)
     {
         super(context);
 
-        Typeface fontsStyle;
-        {
-            fontsStyle = Typeface.createFromAsset(context.getAssets(), "AvenirNextLTPro-Medium.otf");
-        }
-
-        setTypeface(fontsStyle);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "AvenirNextLTPro-Medium.otf"));
     }
 }
