@@ -624,35 +624,35 @@ public class MainActivityFragment extends Fragment {
             if(score_no>=15) {
                 // setBackground exists only from API 16, so older devices use
                 // setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     prof_img.setBackgroundDrawable(getResources().getDrawable(R.drawable.score_15));
                 } else {
                     prof_img.setBackground(getResources().getDrawable(R.drawable.score_15));
                 }
             }
             if(score_no>=15&&score_no<=25) {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     prof_img.setBackgroundDrawable(getResources().getDrawable(R.drawable.score_25));
                 } else {
                     prof_img.setBackground(getResources().getDrawable(R.drawable.score_25));
                 }
             }
             if(score_no>=25&&score_no<=50) {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     prof_img.setBackgroundDrawable(getResources().getDrawable(R.drawable.score_50));
                 } else {
                     prof_img.setBackground(getResources().getDrawable(R.drawable.score_50));
                 }
             }
             if(score_no>=50&&score_no<=75) {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     prof_img.setBackgroundDrawable(getResources().getDrawable(R.drawable.score_75));
                 } else {
                     prof_img.setBackground(getResources().getDrawable(R.drawable.score_75));
                 }
             }
             if(score_no>=75) {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     prof_img.setBackgroundDrawable(getResources().getDrawable(R.drawable.score_90));
                 } else {
                     prof_img.setBackground(getResources().getDrawable(R.drawable.score_90));
