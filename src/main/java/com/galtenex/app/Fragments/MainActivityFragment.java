@@ -414,8 +414,6 @@ public class MainActivityFragment extends Fragment {
                 Log.d("URL", Webservices.DASHBOARD_WEBSERVICE);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 try {
-                    new ApiCrypter();
-
                     // The payload is built by plain concatenation with single quotes. A quote
                     // inside user_id or fb_token ends up in the payload unescaped.
                     String data_web = "{'account_id':'" + user_id + "','access_token':'" + fb_token + "'}";
@@ -453,28 +451,25 @@ public class MainActivityFragment extends Fragment {
                 }
 
                 final StringBuilder output = new StringBuilder();
-                BufferedReader br = new BufferedReader(new InputStreamReader((connection.getInputStream())));
-                StringBuilder responseOutput = new StringBuilder();
+                BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 
                 String line;
                 // readLine drops line breaks, so a multi-line response reaches decrypt with its
                 // lines joined and nothing between them.
                 try {
                     while ((line = br.readLine()) != null) {
-                        responseOutput.append(line);
+                        output.append(line);
                     }
                 } finally {
                     br.close();
                     connection.disconnect();
                 }
-                output.append(responseOutput.toString());
 
                 // mcontext, not getActivity(), which is null once the fragment is detached.
                 ((Activity) mcontext).runOnUiThread(new Runnable() {
                     public void run() {
                         String s = output.toString();
                         try {
-                            new ApiCrypter();
                             String res= ApiCrypter.decrypt(s);
                             // The reply is decrypted first and URL-decoded second. If either step
                             // throws, nothing is parsed and onPostExecute tells the user.
