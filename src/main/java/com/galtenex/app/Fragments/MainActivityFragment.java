@@ -60,7 +60,7 @@ public class MainActivityFragment extends Fragment {
     CardView card_1,card_2,card_3,card_4,card_5,card_6,card_7,card_8,card_9,card_10,
             card_11,card_12,card_13,card_14,card_15;
     String user_id, fb_token;
-    TextView usersName, prof_score, avglike_count, avgCmmentCount,postperMeter, postpercount,
+    TextView usersName, prof_score, avglike_count, avgCommentCount,postperMeter, postpercount,
             tv_title_1, tv_title_2, tv_title_3, tv_title_4, tv_title_5, tv_title_6, tv_title_7,
             tv_title_8, tv_title_9, tv_title_10, tv_title_11, tv_title_12, tv_title_13, tv_title_14, tv_title_15,
             tv_desc_1, tv_desc_2, tv_desc_3, tv_desc_4, tv_desc_5, tv_desc_6, tv_desc_7, tv_desc_8, tv_desc_9,
@@ -105,7 +105,7 @@ public class MainActivityFragment extends Fragment {
         usersName = (TextView) view.findViewById(R.id.tv_namefb);
         prof_score = (TextView) view.findViewById(R.id.profile_percentage);
         avglike_count = (TextView) view.findViewById(R.id.tv_avg_likes);
-        avgCmmentCount = (TextView) view.findViewById(R.id.tv_avg_comments);
+        avgCommentCount = (TextView) view.findViewById(R.id.tv_avg_comments);
         postperMeter = (TextView) view.findViewById(R.id.tv_postper);
         postpercount = (TextView) view.findViewById(R.id.tv_per_count);
         
@@ -537,7 +537,7 @@ public class MainActivityFragment extends Fragment {
 
                                 prof_score.setText("Profile Score : "+profile_score);
                                 avglike_count.setText(avg_likes);
-                                avgCmmentCount.setText(avg_comment);
+                                avgCommentCount.setText(avg_comment);
                                 postpercount.setText(post_per_figure);
                                 postperMeter.setText("Post / "+post_per);
                                 // profile_score must parse as an int. Integer.valueOf throws
